@@ -10,5 +10,7 @@ fun Activity.statusBarColor(color: Int) {
 
 // darkMode(true) gives dark icons, for a light bar.
 fun Activity.darkMode(darkMode: Boolean = true) {
-    window.decorView.systemUiVisibility = if (darkMode) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
+    val decor = window.decorView
+    val light = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    decor.systemUiVisibility = if (darkMode) decor.systemUiVisibility or light else decor.systemUiVisibility and light.inv()
 }

@@ -1,7 +1,9 @@
-// Stand-in for the ad service: no ad network is here, so each request is logged and answers onFailure at once.
+// Stand-in for the ad service: no ad network is here, so each request is logged and answers onFailure later on the main thread.
 package com.torlera.sxvb.ad
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 object AdUtil {
@@ -16,6 +18,6 @@ object AdUtil {
 
     private fun refuse(kind: String, listener: AdListener) {
         Log.i("AdUtil", "$kind ad: no ad network")
-        listener.onFailure()
+        Handler(Looper.getMainLooper()).post { listener.onFailure() }
     }
 }

@@ -97,6 +97,7 @@ class ComicDetailActivity : AppCompatActivity() {
                             sp.edit().putString("fav_list", gson.toJson(favList)).apply()
                             android.widget.Toast.makeText(this@ComicDetailActivity, "已收藏到书架", android.widget.Toast.LENGTH_SHORT).show()
                             isFav = true
+                            updateFavUI(isFav, ivFav, tvFav)
                         }
 
                         override fun onSuccess() {
@@ -104,6 +105,7 @@ class ComicDetailActivity : AppCompatActivity() {
                             sp.edit().putString("fav_list", gson.toJson(favList)).apply()
                             android.widget.Toast.makeText(this@ComicDetailActivity, "已收藏到书架", android.widget.Toast.LENGTH_SHORT).show()
                             isFav = true
+                            updateFavUI(isFav, ivFav, tvFav)
                         }
                     })
                 } else {

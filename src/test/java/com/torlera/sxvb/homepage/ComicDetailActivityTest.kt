@@ -96,6 +96,8 @@ class ComicDetailActivityTest {
         assertEquals(1, ShadowLog.getLogsForTag("AdUtil").size)
         a.tapFav()
         assertEquals(2, ShadowLog.getLogsForTag("AdUtil").size)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("7"), a.favIds())
+        assertEquals("已收藏", a.text(R.id.tv_fav))
     }
 }

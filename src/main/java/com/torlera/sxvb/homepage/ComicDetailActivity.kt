@@ -95,7 +95,7 @@ class ComicDetailActivity : AppCompatActivity() {
                         override fun onFailure() {
                             favList.add(book)
                             sp.edit().putString("fav_list", gson.toJson(favList)).apply()
-                            android.widget.Toast.makeText(this@ComicDetailActivity, "已收藏到书架", android.widget.Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@ComicDetailActivity, "已收藏到书架", Toast.LENGTH_SHORT).show()
                             isFav = true
                             updateFavUI(isFav, ivFav, tvFav)
                         }
@@ -103,7 +103,7 @@ class ComicDetailActivity : AppCompatActivity() {
                         override fun onSuccess() {
                             favList.add(book)
                             sp.edit().putString("fav_list", gson.toJson(favList)).apply()
-                            android.widget.Toast.makeText(this@ComicDetailActivity, "已收藏到书架", android.widget.Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@ComicDetailActivity, "已收藏到书架", Toast.LENGTH_SHORT).show()
                             isFav = true
                             updateFavUI(isFav, ivFav, tvFav)
                         }
@@ -111,7 +111,7 @@ class ComicDetailActivity : AppCompatActivity() {
                 } else {
                     favList.add(book)
                     sp.edit().putString("fav_list", gson.toJson(favList)).apply()
-                    android.widget.Toast.makeText(this@ComicDetailActivity, "已收藏到书架", android.widget.Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@ComicDetailActivity, "已收藏到书架", Toast.LENGTH_SHORT).show()
                     isFav = true
                 }
             } else {
@@ -120,7 +120,7 @@ class ComicDetailActivity : AppCompatActivity() {
                 // apply() writes to disk in the background, while the in-memory preferences update
                 // at once.
                 sp.edit().putString("fav_list", gson.toJson(favList)).apply()
-                android.widget.Toast.makeText(this@ComicDetailActivity, "已取消收藏", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@ComicDetailActivity, "已取消收藏", Toast.LENGTH_SHORT).show()
                 isFav = false
             }
             updateFavUI(isFav, ivFav, tvFav)
@@ -155,7 +155,7 @@ class ComicDetailActivity : AppCompatActivity() {
             llTags.addView(tv)
         }
         // 进详情页请求开屏广告
-        if (com.torlera.sxvb.SerialConfig.adFlag == 1){
+        if (SerialConfig.adFlag == 1){
             AdUtil.requestScreenAd(this, object : AdUtil.AdListener {
                 override fun onSuccess() {
                 }

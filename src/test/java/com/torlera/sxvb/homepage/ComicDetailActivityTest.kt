@@ -32,7 +32,7 @@ class ComicDetailActivityTest {
 
     private fun Activity.tapFav() = findViewById<View>(R.id.btn_fav).performClick()
 
-    private fun Activity.shelf() = getSharedPreferences("fav_books", 0)
+    private fun Activity.shelf() = getSharedPreferences("fav_books", Activity.MODE_PRIVATE)
 
     private fun Activity.favIds() = Gson().fromJson(shelf().getString("fav_list", "[]"), Array<BookItemBean>::class.java).map { it.id }
 
